@@ -1,6 +1,5 @@
 package com.example.local_notification;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -11,8 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
-
-import com.unity3d.player.UnityPlayer;
 
 public class LocalNotificationReceiver extends BroadcastReceiver
 {
@@ -38,14 +35,18 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 		PackageManager pm = context.getPackageManager();
 		Intent currentIntent = intent;
 		try {
-			// If the app process was restarted by the alarm, currentActivity can be null; the
-			// catch then keeps the broadcast intent as the content intent.
-			Activity activity = UnityPlayer.currentActivity;
-			ClassLoader classLoader = activity.getClassLoader();
+			// The receiving context's class loader works also when the alarm restarted the app
+			// process and UnityPlayer.currentActivity is still null.
+			ClassLoader classLoader = context.getClassLoader();
 			String className = "com.nifcloud.mbaas.ncmbfcmplugin.UnityPlayerActivity";
-			// loadClass throws ClassNotFoundException instead of returning null, so a missing
-			// first class reaches the catch block and the fallback class is never tried.
-			Class<?> cc = classLoader.loadClass(className);
+			// loadClass throws instead of returning null, so a missing first class leads to the
+			// fallback class.
+			Class<?> cc = null;
+			try {
+				cc = classLoader.loadClass(className);
+			} catch (ClassNotFoundException e) {
+				Log.d(TAG, className + " not found");
+			}
 			if(cc == null){
 				className = "com.nifcloud.mbaas.ncmbfcmplugin.UnityPlayerProxyActivity";
 				cc = classLoader.loadClass(className);
@@ -61,9 +62,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 			e.printStackTrace();
 		}
 
-		// Request code 0 is shared by every notification, so FLAG_CANCEL_CURRENT makes earlier
-		// notifications' tap intents stop working.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, currentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		// The notification id is the request code, so FLAG_CANCEL_CURRENT leaves other
+		// notifications' tap intents working.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, number, currentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		ApplicationInfo ai = null;
 		try {

@@ -1,0 +1,6 @@
+package com.welsalix.tool;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
