@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -138,10 +139,12 @@ public class ScreenAbout {
 					if(view != null) {
 						Rect rect = new Rect();
 						view.getWindowVisibleDisplayFrame(rect);
-						// The height is derived as screen height minus the frame's bottom edge,
-						// e.g. heightPixels 2340 and bottom 2214 give 126; 0 when no bar occupies
-						// the bottom.
-						barH = mU3dAct.getResources().getDisplayMetrics().heightPixels - rect.bottom;
+						// The height is derived as the real screen height, bars included, minus the
+						// frame's bottom edge, e.g. heightPixels 2340 and bottom 2214 give 126; 0 when
+						// no bar occupies the bottom.
+						DisplayMetrics dm = new DisplayMetrics();
+						mU3dAct.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
+						barH = dm.heightPixels - rect.bottom;
 					}
 				}
 			} else {

@@ -28,7 +28,7 @@ public class BaiduLbs {
         if(mU3dCon != null) {
 			LocationClientOption opt = new LocationClientOption();
 			opt.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-			opt.setCoorType("bd0911");
+			opt.setCoorType("bd09ll");
 			opt.setOpenGps(true);
 			opt.setLocationNotify(false);
 			opt.setIsNeedAddress(true);
@@ -89,7 +89,12 @@ public class BaiduLbs {
 			else {
 				// Enabling the test provider is tried only once; the result is then checked again
 				// to pick between succ2 and fail2.
-				locMan.setTestProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+				try {
+					locMan.setTestProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+				}
+				catch(Exception e) {
+					e.printStackTrace();
+				}
 				if(locMan.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
 					Log.i("BaiduLbs", "checkGpsProvider : succ2");
 				}

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -190,7 +191,7 @@ public class BolrendWebView extends BaseActivity {
             }
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     class CustomWebViewClient extends WebViewClient {
@@ -209,7 +210,11 @@ public class BolrendWebView extends BaseActivity {
                             }else{
                                 intent.setData(Uri.parse(request.toString()));
                             }
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                             isOtherLink=true;
                         }
                         break;
@@ -220,6 +225,7 @@ public class BolrendWebView extends BaseActivity {
                             }else{
                                 mWebView.loadUrl(request.toString());
                             }
+                            isOtherLink=true;
                         }
                         break;
                 }
@@ -240,13 +246,18 @@ public class BolrendWebView extends BaseActivity {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
                             intent.setData(Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                             isOtherLink=true;
                         }
                          break;
                     case IN:
                         if(mLoading>-1){
                             mWebView.loadUrl(url);
+                            isOtherLink=true;
                         }
                         break;
                 }
@@ -285,10 +296,10 @@ public class BolrendWebView extends BaseActivity {
             final SslErrorHandler mHandler = handler;
             AlertDialog.Builder builder = new AlertDialog.Builder(BolrendWebView.this);
             builder.setMessage("ssl证书验证失败");
-            builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
-                // 忽略错误
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                // 证书无效，不加载
                 public void onClick(DialogInterface dialog, int which) {
-                    mHandler.proceed();
+                    mHandler.cancel();
                 }
             });
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

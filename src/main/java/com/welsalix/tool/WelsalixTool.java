@@ -58,18 +58,18 @@ public class WelsalixTool {
             return this;
         }
 
-        private WelsalixTool.BuilderWebView setNavigationBarHeight(NavigationBarType mNavigationBarType,float mNavigationBarHeight) {
+        public WelsalixTool.BuilderWebView setNavigationBarHeight(NavigationBarType mNavigationBarType,float mNavigationBarHeight) {
             this.mNavigationBarType = mNavigationBarType;
             this.mNavigationBarHeight = mNavigationBarHeight;
             return this;
         }
 
-        private WelsalixTool.BuilderWebView setBackEnable(boolean enable) {
+        public WelsalixTool.BuilderWebView setBackEnable(boolean enable) {
             this.isBackEnable = enable;
             return this;
         }
 
-        private WelsalixTool.BuilderWebView setNavigationColor(String color) {
+        public WelsalixTool.BuilderWebView setNavigationColor(String color) {
             if(color.contains("#")){
                 this.mNavigationBarColor = Color.parseColor(color);
             }else{
@@ -78,12 +78,12 @@ public class WelsalixTool {
             return this;
         }
 
-        private WelsalixTool.BuilderWebView setLinkStyle(LinkStyle linkStyle) {
+        public WelsalixTool.BuilderWebView setLinkStyle(LinkStyle linkStyle) {
             this.mTypeOfLink = linkStyle;
             return this;
         }
 
-        private WelsalixTool.BuilderWebView setTitleEnable(boolean isShow) {
+        public WelsalixTool.BuilderWebView setTitleEnable(boolean isShow) {
             this.isShowTitle = isShow;
             return this;
         }

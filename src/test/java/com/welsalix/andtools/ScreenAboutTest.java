@@ -2,6 +2,7 @@ package com.welsalix.andtools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -44,7 +45,9 @@ public class ScreenAboutTest {
         Rect frame = ScreenAbout.getViewRect();
         Resources res = activity.getResources();
         assertEquals(frame.top, ScreenAbout.getStatusBarHeight(0));
-        assertEquals(res.getDisplayMetrics().heightPixels - frame.bottom, ScreenAbout.getNavigationBarHeight(0));
+        // A software navigation bar of 126 px below the app's frame
+        shadowOf(activity.getWindowManager().getDefaultDisplay()).setRealHeight(frame.bottom + 126);
+        assertEquals(126, ScreenAbout.getNavigationBarHeight(0));
         int statusBar = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android"));
         int navigationBar = res.getDimensionPixelSize(res.getIdentifier("navigation_bar_height", "dimen", "android"));
         assertEquals(statusBar, ScreenAbout.getStatusBarHeight(1));

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.location.ILocationManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -56,6 +59,7 @@ public class BaiduLbsTest {
         assertEquals(31.2304, location.getDouble("latitude"), 1e-9);
         assertEquals(121.4737, location.getDouble("longitude"), 1e-9);
         assertEquals("TypeGpsLocation", location.getString("locTypeName"));
+        assertEquals("bd09ll", location.getString("coorType"));
         assertEquals(json, BaiduLbs.getLastLocationResult());
         assertEquals(json, BaiduLbs.getLastKnownLocation());
 
@@ -83,6 +87,25 @@ public class BaiduLbsTest {
         assertFalse(BaiduLbs.checkGpsProvider(activity, false));
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         assertTrue(BaiduLbs.checkGpsProvider(activity, false));
+
+        // A device refuses the test provider to an app that is no mock location app.
+        Context device = new ContextWrapper(activity) {
+            @Override
+            public Object getSystemService(String name) {
+                return new LocationManager(activity, ReflectionHelpers.createNullProxy(ILocationManager.class)) {
+                    @Override
+                    public boolean isProviderEnabled(String provider) {
+                        return false;
+                    }
+
+                    @Override
+                    public void setTestProviderEnabled(String provider, boolean enabled) {
+                        throw new SecurityException("not a mock location app");
+                    }
+                };
+            }
+        };
+        assertFalse(BaiduLbs.checkGpsProvider(device, false));
     }
 
     @Test

@@ -9,13 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -28,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,12 +97,38 @@ public class BolrendWebViewTest {
         Intent view = shadowOf(out).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://example.com/news", view.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web(out), "unhandled://news"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         BolrendWebView in = open(intent.putExtra("mTypeOfLink", WelsalixTool.LinkStyle.IN));
         client = shadowOf(web(in)).getWebViewClient();
         client.onPageFinished(web(in), URL);
-        assertFalse(client.shouldOverrideUrlLoading(web(in), "https://example.com/news"));
+        assertTrue(client.shouldOverrideUrlLoading(web(in), "https://example.com/news"));
         assertEquals("https://example.com/news", shadowOf(web(in)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void keysOtherThanBackReachTheSystemAndBadCertificatesAreNotLoaded() {
+        BolrendWebView screen = open(showFromGame());
+        assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+
+        final boolean[] proceeded = {false};
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        };
+        shadowOf(web(screen)).getWebViewClient().onReceivedSslError(web(screen), handler, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, URL));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(proceeded[0]);
     }
 
     private static class Upload implements ValueCallback<Uri[]> {
