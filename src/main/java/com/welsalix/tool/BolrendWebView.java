@@ -87,9 +87,9 @@ public class BolrendWebView extends BaseActivity {
 
     private void initView() {
         mPhotoUtils=new WelsalixPhotoUtils();
-        mWebView = (WebView) findViewById(R.id.web);
-        tvTitle = (TextView) findViewById(R.id.title);
-        btnBack = (ImageView) findViewById(R.id.bt_back);
+        mWebView = findViewById(R.id.web);
+        tvTitle = findViewById(R.id.title);
+        btnBack = findViewById(R.id.bt_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class BolrendWebView extends BaseActivity {
                 }
             }
         });
-        btnClose = (RelativeLayout) findViewById(R.id.bt_close);
+        btnClose = findViewById(R.id.bt_close);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class BolrendWebView extends BaseActivity {
                 overridePendingTransition(R.anim.out_from_center, R.anim.out_from_center);
             }
         });
-        rlNavigationBar=(RelativeLayout) findViewById(R.id.navigation_bar);
+        rlNavigationBar=findViewById(R.id.navigation_bar);
         switch (mScreenOrientation){
             case PORTRAIT:
                 setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -157,7 +157,7 @@ public class BolrendWebView extends BaseActivity {
         settings.setGeolocationEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -204,8 +204,8 @@ public class BolrendWebView extends BaseActivity {
                     case OUT:
                         if(mLoading>-1){
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
-                            if(Build.VERSION.SDK_INT>=21){
+                            intent.setAction(Intent.ACTION_VIEW);
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                                 intent.setData(Uri.parse(request.getUrl().toString()));
                             }else{
                                 intent.setData(Uri.parse(request.toString()));
@@ -220,7 +220,7 @@ public class BolrendWebView extends BaseActivity {
                         break;
                     case IN:
                         if(mLoading>-1){
-                            if(Build.VERSION.SDK_INT>=21){
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                                 mWebView.loadUrl(request.getUrl().toString());
                             }else{
                                 mWebView.loadUrl(request.toString());
@@ -244,7 +244,7 @@ public class BolrendWebView extends BaseActivity {
                     case OUT:
                         if(mLoading>-1){
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(url));
                             try {
                                 startActivity(intent);
@@ -292,26 +292,25 @@ public class BolrendWebView extends BaseActivity {
         }
 
         @Override
-        public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
-            final SslErrorHandler mHandler = handler;
+        public void onReceivedSslError(WebView webView, final SslErrorHandler handler, SslError error) {
             AlertDialog.Builder builder = new AlertDialog.Builder(BolrendWebView.this);
             builder.setMessage("ssl证书验证失败");
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 // 证书无效，不加载
                 public void onClick(DialogInterface dialog, int which) {
-                    mHandler.cancel();
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    mHandler.cancel();
+                    handler.cancel();
                 }
             });
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                        mHandler.cancel();
+                        handler.cancel();
                         dialog.dismiss();
                         return true;
                     }
@@ -378,17 +377,17 @@ public class BolrendWebView extends BaseActivity {
         private void takePhoto() {
             //手机SD路径
             String path = Environment.getExternalStorageDirectory().getPath();
-            File path1 = new File(path);
-            if (!path1.exists()) {
-                path1.mkdir();
+            File dir = new File(path);
+            if (!dir.exists()) {
+                dir.mkdir();
             }
             //声明File对象
-            File fileUri = new File(path1 + "/" + SystemClock.currentThreadTimeMillis() + ".jpg");
-            Log.e("sys", "fileUri++++++" + fileUri);
+            File imageFile = new File(dir + "/" + SystemClock.currentThreadTimeMillis() + ".jpg");
+            Log.e("sys", "fileUri++++++" + imageFile);
             //指定图片的输出地址
-            mImageUri = Uri.fromFile(fileUri);
-            if (android.os.Build.VERSION.SDK_INT >=24) {
-                mImageUri = FileProvider7.getUriForFile(getApplicationContext(),fileUri);
+            mImageUri = Uri.fromFile(imageFile);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                mImageUri = FileProvider7.getUriForFile(getApplicationContext(),imageFile);
             }
 
             if (PermissionUtil.hasPermission(BolrendWebView.this, Manifest.permission.CAMERA)
@@ -398,7 +397,7 @@ public class BolrendWebView extends BaseActivity {
                     mPhotoUtils.popupDialog(BolrendWebView.this, mImageUri, CHOOSE_REQUEST_CODE,mCustomWebChromeClient);
                 }
             } else {
-                onActivityResult(CHOOSE_REQUEST_CODE, 0, null);
+                onActivityResult(CHOOSE_REQUEST_CODE, RESULT_CANCELED, null);
             }
         }
 
@@ -422,7 +421,7 @@ public class BolrendWebView extends BaseActivity {
 
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             Log.e("sys", requestCode + "====" + resultCode);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Log.e("sys", "A====" + (requestCode == CHOOSE_REQUEST_CODE));
                 switch (requestCode) {
                     case CHOOSE_REQUEST_CODE:
@@ -462,7 +461,7 @@ public class BolrendWebView extends BaseActivity {
                         Log.e("sys", "C====");
                         break;
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 if (uploadFile != null) {
                     uploadFile.onReceiveValue(null);
                     uploadFile = null;
@@ -484,11 +483,11 @@ public class BolrendWebView extends BaseActivity {
 
     private void hidePAPIDialog() {
         try {
-            Class vmRuntimeClass = Class.forName("android.app.ActivityThread");
-            Method getRuntime = vmRuntimeClass.getDeclaredMethod("currentActivityThread");
-            getRuntime.setAccessible(true);
-            Object obj = getRuntime.invoke(null);
-            Field mHiddenApiWarningShown = vmRuntimeClass.getDeclaredField("mHiddenApiWarningShown");
+            Class activityThreadClass = Class.forName("android.app.ActivityThread");
+            Method currentActivityThread = activityThreadClass.getDeclaredMethod("currentActivityThread");
+            currentActivityThread.setAccessible(true);
+            Object obj = currentActivityThread.invoke(null);
+            Field mHiddenApiWarningShown = activityThreadClass.getDeclaredField("mHiddenApiWarningShown");
             mHiddenApiWarningShown.setAccessible(true);
             mHiddenApiWarningShown.setBoolean(obj, true);
         } catch (Exception e) {
