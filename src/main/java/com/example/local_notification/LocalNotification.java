@@ -38,7 +38,7 @@ public class LocalNotification
 		}
 	}
 
-	@TargetApi(26)
+	@TargetApi(Build.VERSION_CODES.O)
 	public void SettingDefaultChannels(){
 		// Creating a channel that already exists with this id only updates its name and
 		// description, so calling Init repeatedly is harmless.

@@ -29,7 +29,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 		String text = intent.getStringExtra("MESSAGE");
 		// The notification id doubles as the notify() tag number, so a second alarm with the same
 		// id replaces the shown notification.
-		int number = intent.getIntExtra("NOTIFICATION_ID", 0);
+		int notificationId = intent.getIntExtra("NOTIFICATION_ID", 0);
 
 		Class launcherActivityClass = null;
 		PackageManager pm = context.getPackageManager();
@@ -41,19 +41,19 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 			String className = "com.nifcloud.mbaas.ncmbfcmplugin.UnityPlayerActivity";
 			// loadClass throws instead of returning null, so a missing first class leads to the
 			// fallback class.
-			Class<?> cc = null;
+			Class<?> activityClass = null;
 			try {
-				cc = classLoader.loadClass(className);
+				activityClass = classLoader.loadClass(className);
 			} catch (ClassNotFoundException e) {
 				Log.d(TAG, className + " not found");
 			}
-			if(cc == null){
+			if(activityClass == null){
 				className = "com.nifcloud.mbaas.ncmbfcmplugin.UnityPlayerProxyActivity";
-				cc = classLoader.loadClass(className);
+				activityClass = classLoader.loadClass(className);
 			}
 
-			if(cc != null){
-				launcherActivityClass = cc;
+			if(activityClass != null){
+				launcherActivityClass = activityClass;
 				Intent launcherIntent = new Intent(context, launcherActivityClass);
 				launcherIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				currentIntent = launcherIntent;
@@ -64,7 +64,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 
 		// The notification id is the request code, so FLAG_CANCEL_CURRENT leaves other
 		// notifications' tap intents working.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, number, currentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, currentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		ApplicationInfo ai = null;
 		try {
@@ -82,8 +82,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 			smallIcon = metaIcon;
 		}
 
-		NotificationCompat.Builder builder;
-		builder = new NotificationCompat.Builder(context, LocalNotification.GetDefaultChannel());
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, LocalNotification.GetDefaultChannel());
 		builder.setContentIntent(contentIntent);
 		builder.setTicker(title);
 		builder.setSmallIcon(smallIcon);
@@ -95,6 +94,6 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 
 		NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = builder.build();
-		nm.notify(number, notification);
+		nm.notify(notificationId, notification);
 	}
 }
