@@ -31,7 +31,6 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 		// id replaces the shown notification.
 		int notificationId = intent.getIntExtra("NOTIFICATION_ID", 0);
 
-		Class launcherActivityClass = null;
 		PackageManager pm = context.getPackageManager();
 		Intent currentIntent = intent;
 		try {
@@ -53,8 +52,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 			}
 
 			if(activityClass != null){
-				launcherActivityClass = activityClass;
-				Intent launcherIntent = new Intent(context, launcherActivityClass);
+				Intent launcherIntent = new Intent(context, activityClass);
 				launcherIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				currentIntent = launcherIntent;
 			}
